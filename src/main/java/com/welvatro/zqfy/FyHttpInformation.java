@@ -55,7 +55,8 @@ public enum FyHttpInformation implements HemaHttpInfomation {
 		if (isRootPath) {
 			urlPath = this.urlPath;
 		} else {
-			urlPath = SYS_ROOT.urlPath + this.urlPath;
+			// the root is a setting (system property "sys_root"), the fixed address its default
+			urlPath = System.getProperty("sys_root", SYS_ROOT.urlPath) + this.urlPath;
 			// everything except INIT uses the service root returned by the server
 			if (!this.equals(INIT)) {
 				FyApplication application = FyApplication.getInstance();
