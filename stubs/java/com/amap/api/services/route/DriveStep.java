@@ -2,59 +2,18 @@
 package com.amap.api.services.route;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
 
-public class DriveStep implements Parcelable {
-    private final String action;
-    private final String instruction;
-    private final float distance;
-    private final List<LatLonPoint> polyline;
-
+public class DriveStep extends RouteStep {
     DriveStep(String action, String instruction, float distance, List<LatLonPoint> polyline) {
-        this.action = action;
-        this.instruction = instruction;
-        this.distance = distance;
-        this.polyline = polyline;
+        super(action, instruction, distance, polyline);
     }
 
     private DriveStep(Parcel in) {
-        this(in.readString(), in.readString(), in.readFloat(),
-                in.createTypedArrayList(LatLonPoint.CREATOR));
-    }
-
-    /** The turn that starts the step, such as "左转"; empty for the first step. */
-    public String getAction() {
-        return action;
-    }
-
-    public String getInstruction() {
-        return instruction;
-    }
-
-    /** In metres. */
-    public float getDistance() {
-        return distance;
-    }
-
-    public List<LatLonPoint> getPolyline() {
-        return polyline;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(action);
-        dest.writeString(instruction);
-        dest.writeFloat(distance);
-        dest.writeTypedList(polyline);
+        super(in);
     }
 
     public static final Creator<DriveStep> CREATOR = new Creator<DriveStep>() {

@@ -2,55 +2,18 @@
 package com.amap.api.services.route;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.List;
 
-public class WalkPath implements Parcelable {
-    private final float distance;
-    private final long duration;
-    private final List<WalkStep> steps;
-
+public class WalkPath extends RoutePath<WalkStep> {
     WalkPath(float distance, long duration, List<WalkStep> steps) {
-        this.distance = distance;
-        this.duration = duration;
-        this.steps = steps;
-    }
-
-    private WalkPath(Parcel in) {
-        this(in.readFloat(), in.readLong(), in.createTypedArrayList(WalkStep.CREATOR));
-    }
-
-    /** In metres. */
-    public float getDistance() {
-        return distance;
-    }
-
-    /** In seconds. */
-    public long getDuration() {
-        return duration;
-    }
-
-    public List<WalkStep> getSteps() {
-        return steps;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(distance);
-        dest.writeLong(duration);
-        dest.writeTypedList(steps);
+        super(distance, duration, steps);
     }
 
     public static final Creator<WalkPath> CREATOR = new Creator<WalkPath>() {
         @Override
         public WalkPath createFromParcel(Parcel in) {
-            return new WalkPath(in);
+            return new WalkPath(in.readFloat(), in.readLong(), in.createTypedArrayList(WalkStep.CREATOR));
         }
 
         @Override
