@@ -17,10 +17,6 @@ public class XtomObject {
         Log.w(getClass().getSimpleName(), msg);
     }
 
-    protected void log_e(String msg) {
-        Log.e(getClass().getSimpleName(), msg);
-    }
-
     /** True for null, empty, whitespace-only or the literal "null". */
     protected boolean isNull(String s) {
         return s == null || s.trim().isEmpty() || "null".equals(s.trim());

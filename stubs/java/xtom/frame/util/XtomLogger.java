@@ -16,8 +16,4 @@ public class XtomLogger {
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
 }

@@ -50,14 +50,6 @@ public class XtomRefreshLoadmoreLayout extends FrameLayout {
         return loadmoreable;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoadingmore() {
-        return loadingmore;
-    }
-
     public void refreshSuccess() {
         stop();
     }

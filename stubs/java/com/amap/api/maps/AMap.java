@@ -72,10 +72,6 @@ public class AMap {
         camera = new CameraPosition(update.target, update.zoom);
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }

@@ -1,4 +1,4 @@
-/* Stand-in for xtom.frame's XtomImageTask: one image to load into an ImageView, from a URL or a local file path; written for this project. */
+/* Stand-in for xtom.frame's XtomImageTask: one image to load into an ImageView from a URL; written for this project. */
 package xtom.frame.image.load;
 
 import android.graphics.Bitmap;
@@ -21,8 +21,6 @@ public class XtomImageTask {
 
     private final ImageView imageView;
     private final URL url;
-    final String path;
-    final Size maxSize;
 
     public XtomImageTask(ImageView imageView, URL url, Object context) {
         this(imageView, url, null, null);
@@ -31,15 +29,11 @@ public class XtomImageTask {
     public XtomImageTask(ImageView imageView, URL url, Object tag, Size maxSize) {
         this.imageView = imageView;
         this.url = url;
-        this.path = null;
-        this.maxSize = maxSize;
     }
 
     public XtomImageTask(ImageView imageView, String path, Object tag, Size maxSize) {
         this.imageView = imageView;
         this.url = null;
-        this.path = path;
-        this.maxSize = maxSize;
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -47,14 +41,10 @@ public class XtomImageTask {
     }
 
     public void failed() {
-        Log.w("XtomImageTask", "image load failed: " + (url != null ? url : path));
+        Log.w("XtomImageTask", "image load failed: " + url);
     }
 
     public URL getUrl() {
         return url;
-    }
-
-    public ImageView getImageView() {
-        return imageView;
     }
 }

@@ -36,17 +36,13 @@ public class XtomImageWorker {
     public void loadImage(final XtomImageTask task) {
         final URL url = task.getUrl();
         XtomImageCache cache = XtomImageCache.getInstance(context);
-        File file = url != null ? cache.get(url.toString()) : new File(task.path);
+        File file = cache.get(url.toString());
         if (file != null && file.isFile()) {
-            Bitmap bitmap = decodeFile(file, task.maxSize);
+            Bitmap bitmap = decodeFile(file);
             if (bitmap != null) {
                 task.setBitmap(bitmap);
                 return;
             }
-        }
-        if (url == null) {
-            task.failed();
-            return;
         }
         if (XtomConfig.IMAGELOAD_ONLYWIFI && !isWifi()) {
             Log.i(TAG, "not on Wi-Fi, skipped " + url);
@@ -57,7 +53,7 @@ public class XtomImageWorker {
             try {
                 byte[] data = download(url);
                 cache.save(url.toString(), data);
-                bitmap = decode(data, task.maxSize);
+                bitmap = decode(data);
             } catch (IOException | RuntimeException e) {
                 Log.w(TAG, "download failed: " + url, e);
             }
@@ -96,9 +92,9 @@ public class XtomImageWorker {
         }
     }
 
-    private static Bitmap decodeFile(File file, XtomImageTask.Size maxSize) {
+    private static Bitmap decodeFile(File file) {
         try (InputStream in = new FileInputStream(file)) {
-            return decode(readAll(in), maxSize);
+            return decode(readAll(in));
         } catch (IOException e) {
             Log.w(TAG, "cannot read " + file, e);
             return null;
@@ -114,19 +110,7 @@ public class XtomImageWorker {
         return out.toByteArray();
     }
 
-    /** Decodes the data, halving the size while it is larger than maxSize (when given). */
-    private static Bitmap decode(byte[] data, XtomImageTask.Size maxSize) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        if (maxSize != null && maxSize.width > 0 && maxSize.height > 0) {
-            opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-            int sample = 1;
-            while (opts.outWidth / (sample * 2) >= maxSize.width
-                    && opts.outHeight / (sample * 2) >= maxSize.height)
-                sample *= 2;
-            opts = new BitmapFactory.Options();
-            opts.inSampleSize = sample;
-        }
-        return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+    private static Bitmap decode(byte[] data) {
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 }

@@ -18,8 +18,4 @@ public class Polyline {
     public void remove() {
         layer.remove(this);
     }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }
