@@ -20,6 +20,7 @@ public class HemaButtonDialog extends Dialog {
 	public HemaButtonDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		context = getContext(); // the dialog's themed context, so the text shows on its background
 		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
