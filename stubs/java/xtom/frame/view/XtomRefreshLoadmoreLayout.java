@@ -81,7 +81,7 @@ public class XtomRefreshLoadmoreLayout extends FrameLayout {
                 startedInGesture = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!startedInGesture && !refreshing && !loadingmore)
+                if (!startedInGesture && !refreshing && !loadingmore && onStartListener != null)
                     checkStart(ev.getY() - downY);
                 break;
         }
@@ -97,16 +97,14 @@ public class XtomRefreshLoadmoreLayout extends FrameLayout {
             refreshing = true;
             addIndicators();
             header.setVisibility(VISIBLE);
-            if (onStartListener != null)
-                onStartListener.onStartRefresh(this);
+            onStartListener.onStartRefresh(this);
         } else if (dy < -START_DISTANCE && loadmoreable
                 && (content == null || !content.canScrollVertically(1))) {
             startedInGesture = true;
             loadingmore = true;
             addIndicators();
             footer.setVisibility(VISIBLE);
-            if (onStartListener != null)
-                onStartListener.onStartLoadmore(this);
+            onStartListener.onStartLoadmore(this);
         }
     }
 

@@ -131,6 +131,10 @@ public class ArticlesTest extends AppTestCase {
 		ClinicDoctorActivity experts = next(clinic);
 		ListView doctors = loaded(experts);
 		assertEquals(1, doctors.getAdapter().getCount());
+		View layout = experts.findViewById(R.id.refreshLoadmoreLayout);
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		assertEquals(View.GONE, find(layout, "正在刷新").getVisibility());
 		View row = doctors.getAdapter().getView(0, null, doctors);
 		assertEquals("王丽", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("妇产科", ((TextView) row.findViewById(R.id.brief)).getText().toString());
