@@ -87,6 +87,7 @@ public abstract class AppTestCase {
 	protected static void login(Activity from, View clicked, String username, String password) {
 		clicked.performClick();
 		LoginActivity login = next(from);
+		shadowOf(login).setIsTaskRoot(false); // opened from another screen
 		((EditText) login.findViewById(R.id.username)).setText(username);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();

@@ -37,8 +37,8 @@ public class HomeTest extends AppTestCase {
 		RadioGroup indicator = main.findViewById(R.id.indicator);
 		waitFor(() -> indicator.getChildCount() == 3);
 		assertTrue(((RadioButton) indicator.getChildAt(0)).isChecked());
-		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
-		assertTrue(((RadioButton) indicator.getChildAt(2)).isChecked());
+		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+		assertTrue(((RadioButton) indicator.getChildAt(1)).isChecked());
 		assertFalse(((RadioButton) indicator.getChildAt(0)).isChecked());
 
 		FyServer.Blog removed = server.carousel.remove(2);
@@ -48,6 +48,7 @@ public class HomeTest extends AppTestCase {
 		} finally {
 			server.carousel.add(removed);
 		}
+		assertTrue(((RadioButton) indicator.getChildAt(1)).isChecked());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.llfirst).getVisibility());
 	}
 
@@ -131,9 +132,14 @@ public class HomeTest extends AppTestCase {
 			server.sessions.clear();
 			int asks = server.asks.size();
 			MsgActivity msg = ask(main, "被拒绝的咨询");
-			assertTrue(next(msg) instanceof LoginActivity);
+			LoginActivity login = next(msg);
 			assertTrue(main.isFinishing() && personal.isFinishing() && msg.isFinishing());
 			assertEquals(asks, server.asks.size());
+			((EditText) login.findViewById(R.id.username)).setText(USER);
+			((EditText) login.findViewById(R.id.password)).setText("changed");
+			login.findViewById(R.id.btn_login).performClick();
+			assertTrue(next(login) instanceof MainActivity);
+			assertTrue(login.isFinishing());
 		} finally {
 			server.users.get(USER).password = PWD;
 		}

@@ -79,6 +79,7 @@ public class PersonalTest extends AppTestCase {
 	public void loginRefusesEmptyAndWrongInputAndKeepsTheUser() {
 		ActivityController<PersonalActivity> c = personal();
 		LoginActivity login = open(c.get(), R.id.ll_personal);
+		shadowOf(login).setIsTaskRoot(false);
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("请输入用户名", dialog());
 		type(login, R.id.username, USER);
@@ -91,6 +92,7 @@ public class PersonalTest extends AppTestCase {
 		type(login, R.id.password, PWD);
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
+		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals(USER, XtomSharedPreferencesUtil.get(login, "username"));
 		assertEquals(PWD, XtomSharedPreferencesUtil.get(login, "password"));
 		PersonalActivity personal = c.pause().resume().get();
@@ -166,6 +168,8 @@ public class PersonalTest extends AppTestCase {
 		waitFor(() -> news.getAdapter().getCount() == 1);
 		assertEquals("医院新闻二：义诊活动", title(news, 0));
 		assertEquals(2, server.loves.size());
+		longPress(health, 0);
+		waitFor(() -> server.loves.size() == 1 && find(health.getAdapter().getView(0, null, health), "暂无数据") != null);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.welvatro.zqfy.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +20,7 @@ import xtom.frame.util.XtomSharedPreferencesUtil;
 
 /**
  * 登录: keeps the user in memory and in the database, and the username and password for a silent
- * login; closes back to where it was opened.
+ * login; closes back to where it was opened, or opens home when it is the task's last screen.
  */
 public class LoginActivity extends FyActivity {
 	private ImageButton left;
@@ -51,6 +52,8 @@ public class LoginActivity extends FyActivity {
 		new UserDBHelper(mContext).saveUser(user);
 		XtomSharedPreferencesUtil.save(mContext, "username", netTask.getParams().get("username"));
 		XtomSharedPreferencesUtil.save(mContext, "password", netTask.getParams().get("password"));
+		if (isTaskRoot())
+			startActivity(new Intent(mContext, MainActivity.class));
 		finish();
 	}
 

@@ -37,7 +37,7 @@ public class CollectVPAdapter extends PagerAdapter {
 	private ArrayList<Params> paramsList;
 	
 	private CollectDynamicAadapter adapterDynamic;
-	private DynamicAadapter adapterHealths;
+	private CollectDynamicAadapter adapterHealths;
 	FyNetWorker netWorker;
 	
 	private ArrayList<Blog> dynamics;
@@ -340,7 +340,7 @@ public class CollectVPAdapter extends PagerAdapter {
 					}
 					// Same flow as the type "1" branch, but for the healths list and its adapter.
 					if (adapterHealths == null) {
-						adapterHealths = new DynamicAadapter(mContext,healths,"2",CollectVPAdapter.this.netWorker);
+						adapterHealths = new CollectDynamicAadapter(mContext,healths,"2",CollectVPAdapter.this.netWorker);
 						listView.setAdapter(adapterHealths);
 					} else {
 						adapterHealths.notifyDataSetChanged();

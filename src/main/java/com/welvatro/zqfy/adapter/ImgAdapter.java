@@ -26,6 +26,7 @@ public class ImgAdapter extends PagerAdapter {
 	private ArrayList<Blog> imgs;
 	private RadioGroup indicator;
 	private XtomImageWorker iWorker;
+	private int shown; // the page the pager shows
 
 	public ImgAdapter(Context context, ArrayList<Blog> imgs, View view) {
 		mContext = context;
@@ -41,7 +42,7 @@ public class ImgAdapter extends PagerAdapter {
 			RadioButton rbt = new RadioButton(mContext);
 			rbt.setClickable(false);
 			indicator.addView(rbt);
-			rbt.setChecked(i == 0);
+			rbt.setChecked(i == shown);
 		}
 	}
 
@@ -76,6 +77,11 @@ public class ImgAdapter extends PagerAdapter {
 		}
 		container.addView(view);
 		return view;
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		shown = position;
 	}
 
 	@Override
