@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welvatro.hm_FrameWork.HemaNetWorker;
 import com.welvatro.zqfy.activity.LoginActivity;
 import com.welvatro.zqfy.activity.MainActivity;
 import com.welvatro.zqfy.activity.StartActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import fyserver.FyServer;
@@ -44,6 +47,14 @@ public abstract class AppTestCase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Lets the requests a test left running answer now, not in the next test's application. */
+	@After
+	public void finishRequests() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().startsWith(HemaNetWorker.class.getName()))));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds: requests and images answer from other threads. */
