@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvatro.hm_FrameWork.HemaNetWorker;
@@ -22,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import fyserver.FyServer;
 
@@ -33,6 +38,7 @@ import fyserver.FyServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected static FyServer server;
+	private static Path seed;
 
 	@BeforeClass
 	public static void startServer() {
@@ -40,6 +46,7 @@ public abstract class AppTestCase {
 	}
 
 	protected static void startServer(Path seed) {
+		AppTestCase.seed = seed;
 		server = FyServer.start(0, seed);
 		System.setProperty("sys_root", "http://127.0.0.1:" + server.port() + "/");
 	}
@@ -47,6 +54,45 @@ public abstract class AppTestCase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Runs body against a stand-in started from the seed as `edit` changes it, then goes back to the class's. */
+	protected static void withSeed(UnaryOperator<String> edit, Runnable body) throws IOException {
+		FyServer first = server;
+		Path classSeed = seed, changed = Files.createTempFile("seed", ".txt");
+		Files.writeString(changed, edit.apply(Files.readString(classSeed)));
+		startServer(changed);
+		try {
+			body.run();
+		} finally {
+			stopServer();
+			server = first;
+			seed = classSeed;
+			System.setProperty("sys_root", "http://127.0.0.1:" + first.port() + "/");
+		}
+	}
+
+	/** Drags up at the list's end while the stand-in is down, then again once it is back on its port. */
+	protected static void loadMoreAfterAFailure(ListView list) {
+		View layout = (View) list.getParent();
+		FyServer down = server;
+		int port = down.port();
+		down.stop();
+		dragUpAtEnd(layout, list);
+		waitFor(() -> find(layout, "正在加载").getVisibility() == View.GONE);
+		server = FyServer.start(port, seed);
+		server.loves.addAll(down.loves);
+		dragUpAtEnd(layout, list);
+		waitFor(() -> find(layout, "正在加载").getVisibility() == View.GONE);
+	}
+
+	/** Scrolls the list to its last row, then drags up. */
+	protected static void dragUpAtEnd(View layout, ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(() -> !list.canScrollVertically(1));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 0, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 0, 0));
 	}
 
 	/** Lets the requests a test left running answer now, not in the next test's application. */

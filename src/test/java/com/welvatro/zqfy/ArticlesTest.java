@@ -166,6 +166,35 @@ public class ArticlesTest extends AppTestCase {
 				doctorRows.getAdapter().getView(0, null, doctorRows).findViewById(R.id.fl_empty).getVisibility());
 	}
 
+	@Test
+	public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+		withSeed(seed -> seed.replace("sys_pagesize=4", "sys_pagesize=1")
+				+ "blog id=20|keytype=6|keyid=1|name=医院荣誉|content=多次获评先进单位。|img=intro2\n", () -> {
+			MainActivity main = startApp();
+			HospitalActivity intro = open(main, R.id.ll_hospital_detail);
+			assertEquals(Arrays.asList("医院介绍", "医院荣誉"), titlesAfterAFailure(loaded(intro), 0));
+			DepartmentsIntroduceActviity departments = open(main, R.id.fl_introduce);
+			ListView list = loaded(departments);
+			list.getAdapter().getView(0, null, list).performClick();
+			DepartmentsProjectActivity project = next(departments);
+			ListView rows = loaded(project);
+			assertEquals(Arrays.asList("妇产科简介", "产前检查须知"), titlesAfterAFailure(rows, 2));
+			ViewGroup doctors = rows.getAdapter().getView(0, null, rows).findViewById(R.id.hScroll);
+			((View) find(doctors, "王丽").getParent()).performClick();
+			DoctorFirstpageActivity doctor = next(project);
+			assertEquals(Arrays.asList("王丽医生谈孕期营养", "王丽医生谈产后恢复"), titlesAfterAFailure(loaded(doctor), 1));
+			HealthCenterActivity health = open(main, R.id.fl_health_center);
+			ViewPager pager = health.findViewById(R.id.viewpager);
+			assertEquals(Arrays.asList("孕早期注意事项", "孕晚期运动建议"), titlesAfterAFailure(page(pager, 0), 0));
+		});
+	}
+
+	/** The R.id.title texts of the rows from `first` on, once a load-more has failed and been asked for again. */
+	private static List<String> titlesAfterAFailure(ListView list, int first) {
+		loadMoreAfterAFailure(list);
+		return titles(list, first);
+	}
+
 	private void assertDoctorPage(DoctorFirstpageActivity doctor) {
 		ListView rows = loaded(doctor);
 		View head = rows.getAdapter().getView(0, null, rows);
@@ -254,14 +283,5 @@ public class ArticlesTest extends AppTestCase {
 			out[i] = ((TextView) list.getAdapter().getView(first + i, null, list).findViewById(R.id.title))
 					.getText().toString();
 		return Arrays.asList(out);
-	}
-
-	/** Scrolls the list to its last row, then drags up. */
-	private static void dragUpAtEnd(View layout, ListView list) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> !list.canScrollVertically(1));
-		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 0, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 0, 0));
 	}
 }

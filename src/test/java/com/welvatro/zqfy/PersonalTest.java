@@ -30,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.nio.file.*;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -219,12 +218,7 @@ public class PersonalTest extends AppTestCase {
 
 	@Test
 	public void checkUpdateDownloadsANewerVersion() throws Exception {
-		Path seed = Files.createTempFile("seed", ".txt");
-		Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.txt"))
-				.replace("android_last_version=1.0.0", "android_last_version=1.0.1"));
-		FyServer first = server;
-		startServer(seed);
-		try {
+		withSeed(seed -> seed.replace("android_last_version=1.0.0", "android_last_version=1.0.1"), () -> {
 			SettingActivity settings = open(personal().get(), R.id.ll_setting);
 			settings.findViewById(R.id.ll_check_update).performClick();
 			waitFor(() -> button("升级") != null);
@@ -234,11 +228,30 @@ public class PersonalTest extends AppTestCase {
 			assertEquals(Intent.ACTION_VIEW, view[0].getAction());
 			assertEquals("application/vnd.android.package-archive", view[0].getType());
 			assertEquals(4096, new File(view[0].getData().getPath()).length());
-		} finally {
-			stopServer();
-			server = first;
-			System.setProperty("sys_root", "http://127.0.0.1:" + first.port() + "/");
-		}
+		});
+	}
+
+	@Test
+	public void aLoadMoreOfCollectionsOrNoticesThatFailsIsAskedForAgain() throws Exception {
+		withSeed(seed -> seed.replace("sys_pagesize=4", "sys_pagesize=1"), () -> {
+			PersonalActivity personal = personal("13800000001", "123456").get();
+			FyNetWorker worker = new FyNetWorker(personal);
+			for (String blog : new String[] { "1", "2" }) {
+				int n = server.loves.size();
+				worker.loveAdd(personal.getApplicationContext().getUser_2().getToken(), "1", blog);
+				waitFor(() -> server.loves.size() > n);
+			}
+			CollectActivity collect = open(personal, R.id.ll_collect);
+			ListView news = list(collect.findViewById(R.id.viewpager), 0);
+			waitFor(() -> news.getAdapter() != null);
+			loadMoreAfterAFailure(news);
+			assertEquals("医院新闻二：义诊活动", title(news, 1));
+			NoticeActivity notice = open(personal, R.id.ll_notice);
+			ListView sys = list(notice.findViewById(R.id.viewpager), 0);
+			waitFor(() -> sys.getAdapter() != null);
+			loadMoreAfterAFailure(sys);
+			assertEquals("客户端已更新到新版本。", ((TextView) sys.getAdapter().getView(1, null, sys).findViewById(R.id.content)).getText().toString());
+		});
 	}
 
 	@Test

@@ -178,6 +178,7 @@ public class DepartmentsProjectActivity extends FyActivity {
 			if (page == 0) {
 				layout.refreshFailed();
 			} else {
+				page--;
 				layout.loadmoreFailed();
 			}
 			break;
@@ -199,6 +200,7 @@ public class DepartmentsProjectActivity extends FyActivity {
 			if (page == 0) {
 				layout.refreshFailed();
 			} else {
+				page--;
 				layout.loadmoreFailed();
 			}
 			break;

@@ -165,10 +165,11 @@ public class DoctorFirstpageActivity extends FyActivity {
 		case BLOG_LIST:
 			showTextDialog(baseResult.getMsg());
 			// page still holds the value that was sent, so the matching refresh or load-more state
-			// is marked failed.
+			// is marked failed. A failed load-more steps back, so the next one asks for it again.
 			if (page == 0) {
 				layout.refreshFailed();
 			} else {
+				page--;
 				layout.loadmoreFailed();
 			}
 			break;
@@ -187,6 +188,7 @@ public class DoctorFirstpageActivity extends FyActivity {
 			if (page == 0) {
 				layout.refreshFailed();
 			} else {
+				page--;
 				layout.loadmoreFailed();
 			}
 			break;

@@ -193,6 +193,7 @@ public class HospitalActivity extends FyActivity {
 			if (page == 0) {
 				layout.refreshFailed();
 			} else {
+				page--;
 				layout.loadmoreFailed();
 			}
 			break;
@@ -209,6 +210,7 @@ public class HospitalActivity extends FyActivity {
 			if (page == 0) {
 				layout.refreshFailed();
 			} else {
+				page--;
 				layout.loadmoreFailed();
 			}
 			break;

@@ -147,11 +147,12 @@ public class HospitalDynamicActivity extends FyActivity {
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
 
-		// Failures show no message here. They only end the refresh or load-more animation for
-		// whichever request page says is pending.
+		// Failures show no message here. They end the refresh or load-more animation for
+		// whichever request page says is pending; a failed load-more steps page back.
 		if (page == 0) {
 			layout.refreshFailed();
 		} else {
+			page--;
 			layout.loadmoreFailed();
 		}
 
@@ -163,6 +164,7 @@ public class HospitalDynamicActivity extends FyActivity {
 		if (page == 0) {
 			layout.refreshFailed();
 		} else {
+			page--;
 			layout.loadmoreFailed();
 		}
 

@@ -98,8 +98,10 @@ public class SpecialActivity extends FyActivity {
 	private void endLoading() {
 		if (page == 0)
 			layout.refreshFailed();
-		else
+		else {
+			page--;
 			layout.loadmoreFailed();
+		}
 	}
 
 	@Override

@@ -362,13 +362,14 @@ public class CollectVPAdapter extends PagerAdapter {
 				((FyActivity) mContext).showTextDialog(result.getMsg());
 				break;
 			case LOVE_LIST:
-				// A failure only ends the refresh or load-more state. The data already shown is
-				// kept.
+				// A failure ends the refresh or load-more state; a failed load-more steps the page
+				// back. The data already shown is kept.
 				String page = (String) netTask.getParams().get("page"); // 第几页
 				String keytype = (String) netTask.getParams().get("keytype");
 				if ("0".equals(page)) {
 					layout.refreshFailed();
 				} else {
+					((OnStartListener) ((RefreshLoadmoreLayout) layout).getOnStartListener()).current_page--;
 					layout.loadmoreFailed();
 				}
 				if ("1".equals(keytype)) {
@@ -401,6 +402,7 @@ public class CollectVPAdapter extends PagerAdapter {
 				if ("0".equals(page)) {
 					layout.refreshFailed();
 				} else {
+					((OnStartListener) ((RefreshLoadmoreLayout) layout).getOnStartListener()).current_page--;
 					layout.loadmoreFailed();
 				}
 				if ("1".equals(keytype)) {

@@ -221,6 +221,7 @@ public class HealthCenterAdapter extends PagerAdapter {
 					layout.refreshFailed();
 					freshData(netWorker);
 				} else {
+					((OnStartListener) ((RefreshLoadmoreLayout) layout).getOnStartListener()).current_page--;
 					layout.loadmoreFailed();
 				}
 				break;
@@ -243,6 +244,7 @@ public class HealthCenterAdapter extends PagerAdapter {
 					layout.refreshFailed();
 					freshData(netWorker);
 				} else {
+					((OnStartListener) ((RefreshLoadmoreLayout) layout).getOnStartListener()).current_page--;
 					layout.loadmoreFailed();
 				}
 				break;

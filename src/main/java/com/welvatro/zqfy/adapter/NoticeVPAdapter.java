@@ -334,6 +334,7 @@ public class NoticeVPAdapter extends PagerAdapter {
 					if ("0".equals(page)) {
 						layout.refreshFailed();
 					} else {
+						((OnStartListener) ((RefreshLoadmoreLayout) layout).getOnStartListener()).current_page--;
 						layout.loadmoreFailed();
 					}
 					if("1".equals(type)){
@@ -369,6 +370,7 @@ public class NoticeVPAdapter extends PagerAdapter {
 					if ("0".equals(page)) {
 						layout.refreshFailed();
 					} else {
+						((OnStartListener) ((RefreshLoadmoreLayout) layout).getOnStartListener()).current_page--;
 						layout.loadmoreFailed();
 					}
 					if("1".equals(type)){
