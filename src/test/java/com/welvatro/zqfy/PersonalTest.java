@@ -335,7 +335,7 @@ public class PersonalTest extends AppTestCase {
 	private static void longPress(ListView list, int i) {
 		View row = list.getAdapter().getView(i, null, list);
 		new FrameLayout(list.getContext()).addView(row);
-		row.performLongClick();
+		assertTrue("the long press is consumed, so lifting the finger taps no row", row.performLongClick());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 

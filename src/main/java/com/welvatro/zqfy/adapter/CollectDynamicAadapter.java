@@ -127,8 +127,8 @@ public class CollectDynamicAadapter extends HemaAdapter {
 				}						
 					
 					
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Consumed, so lifting the finger does not also open the detail screen.
+					return true;
 				}
 			});
 		}

@@ -146,7 +146,7 @@ public class HealthNoticeAdapter extends HemaAdapter {
 								}
 							});
 					builder.show();
-					return false;
+					return true;
 				}
 
 			});

@@ -155,7 +155,7 @@ public class NoticeAdapter extends HemaAdapter {
 								}
 							});
 					builder.show();
-					return false;
+					return true;
 				}
 
 			});
