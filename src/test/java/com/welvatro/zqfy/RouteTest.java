@@ -23,7 +23,10 @@ import com.welvatro.zqfy.activity.RouteMapActivity;
 import com.welvatro.zqfy.activity.RouteSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 
@@ -99,6 +102,21 @@ public class RouteTest extends AppTestCase {
 		RouteSearchActivity search = openSearch(main, HOS_LAT, HOS_LNG);
 		ListView list = search.findViewById(R.id.route_list);
 		assertEquals("抱歉\n没有查到公交线路", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+	}
+
+	@Test
+	public void mapLeftBeforeAnyFixStopsAskingForOne() {
+		RouteSearchActivity search = openSearch(FIX_LAT, FIX_LNG);
+		ShadowLocationManager location = shadowOf(search.getSystemService(LocationManager.class));
+		location.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		int before = location.getLocationUpdateListeners().size();
+		ListView list = search.findViewById(R.id.route_list);
+		list.getAdapter().getView(0, null, list).performClick();
+		ActivityController<RouteMapActivity> map = Robolectric.buildActivity(RouteMapActivity.class,
+				shadowOf(search).getNextStartedActivity()).setup();
+		assertEquals(before + 1, location.getLocationUpdateListeners().size());
+		map.pause().stop().destroy();
+		assertEquals(before, location.getLocationUpdateListeners().size());
 	}
 
 	private static RouteSearchActivity openSearch(double lat, double lng) {

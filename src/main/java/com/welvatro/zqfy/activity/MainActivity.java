@@ -88,6 +88,7 @@ public class MainActivity extends FyActivity {
 	
 	@Override
 	protected void onDestroy() {
+		stopLocation();
 		unregisterPushReceiver();
 		super.onDestroy();
 	}
@@ -100,6 +101,7 @@ public class MainActivity extends FyActivity {
 		if (mAMapLocationManager != null) {
 			mAMapLocationManager.removeUpdates(amapListener);
 			mAMapLocationManager.destory();
+			mAMapLocationManager = null;
 		}
 	}
 

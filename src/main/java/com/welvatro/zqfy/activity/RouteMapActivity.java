@@ -200,6 +200,7 @@ public class RouteMapActivity extends FyActivity implements
 
 	@Override
 	protected void onDestroy() {
+		stopLocation();
 		super.onDestroy();
 		mapView.onDestroy();
 	}
@@ -228,6 +229,8 @@ public class RouteMapActivity extends FyActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (mAMapLocationManager == null)
+					mAMapLocationManager = LocationManagerProxy.getInstance(mContext);
 				mAMapLocationManager.requestLocationUpdates(
 						"lbs", 5000, 10,
 						amapListener);
@@ -628,12 +631,14 @@ public class RouteMapActivity extends FyActivity implements
 	}
 
 	/**
-	 * Removes the listener before tearing down the proxy.
+	 * Removes the listener before tearing down the proxy, which is then dropped: locating again
+	 * takes a new one.
 	 */
 	private void stopLocation() {
 		if (mAMapLocationManager != null) {
 			mAMapLocationManager.removeUpdates(amapListener);
 			mAMapLocationManager.destory();
+			mAMapLocationManager = null;
 		}
 	}
 }
