@@ -101,7 +101,7 @@ public class HealthCenterAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		super.destroyItem(container, position, object);
+		// Pages stay in the container, where instantiateItem finds them again by index.
 	}
 
 	public class OnTaskExecuteListener extends FyNetTaskExecuteListener {
