@@ -102,6 +102,9 @@ public class AboutusActivity extends FyActivity{
 				 dialog.setRightButtonText("拨打");
 				 dialog.setText(getApplicationContext().getSysInitInfo().getSys_service_phone());
 				 break;
+			case R.id.website:
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getApplicationContext().getSysInitInfo().getSys_web_service())));
+				break;
 			}
 		}
 	};

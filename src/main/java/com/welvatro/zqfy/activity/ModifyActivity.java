@@ -142,9 +142,9 @@ public class ModifyActivity extends FyActivity {
 
 	private boolean checkTel(String name) {
 		boolean flag = true;
-		// matches() covers the whole string: a 1, one or more digits 3-8, then exactly nine
-		// digits. "13812345678" passes; "12812345678" fails.
-		String mobile = "^[1][3-8]+\\d{9}";
+		// matches() covers the whole string: a 1, one digit 3-8, then exactly nine digits.
+		// "13812345678" passes; "12812345678" fails.
+		String mobile = "^[1][3-8]\\d{9}";
 		if (!name.matches(mobile)) {
 			showTextDialog("您输入的手机号不正确");
 			flag = false;

@@ -31,7 +31,7 @@ public class ChoiceToast extends Toast {
 		}
 		if (!isdelay) {
 			if (mToast != null) {
-				mToast.setText(text);
+				((TextView) mToast.getView().findViewById(R.id.choice_toast_message)).setText(text);
 			} else {
 				mToast = makeText(context, text);
 			}
