@@ -41,7 +41,7 @@ public class FyApplication extends Application {
 	/**
 	 * The logged-in user, read from the database when memory has none; null when logged out.
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		if (user == null)
 			user = new UserDBHelper(this).getUser();
 		return user;

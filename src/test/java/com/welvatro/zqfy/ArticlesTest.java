@@ -243,7 +243,7 @@ public class ArticlesTest extends AppTestCase {
 	private static void loginSecondUser(MainActivity main) {
 		PersonalActivity personal = open(main, R.id.fl_personal_center);
 		login(personal, personal.findViewById(R.id.ll_personal), "13800000002", "654321");
-		assertNotNull(personal.getApplicationContext().getUser_2());
+		assertNotNull(personal.getApplicationContext().getCurrentUser());
 	}
 
 	private static String message() {

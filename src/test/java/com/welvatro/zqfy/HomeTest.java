@@ -125,7 +125,7 @@ public class HomeTest extends AppTestCase {
 		server.sessions.clear();
 		ask(main, "续期后的咨询");
 		waitFor(() -> server.asks.stream().anyMatch(a -> a.userId.equals("2") && a.content.equals("续期后的咨询")));
-		assertTrue(server.sessions.containsKey(main.getApplicationContext().getUser_2().getToken()));
+		assertTrue(server.sessions.containsKey(main.getApplicationContext().getCurrentUser().getToken()));
 
 		server.users.get(USER).password = "changed";
 		try {

@@ -87,7 +87,7 @@ public class PersonalTest extends AppTestCase {
 		type(login, R.id.password, "000000");
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> "用户名或密码错误".equals(dialog()));
-		assertNull(login.getApplicationContext().getUser_2());
+		assertNull(login.getApplicationContext().getCurrentUser());
 		type(login, R.id.password, PWD);
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
@@ -100,7 +100,7 @@ public class PersonalTest extends AppTestCase {
 		assertEquals(View.VISIBLE, personal.findViewById(R.id.phone).getVisibility());
 		ImageView avatar = personal.findViewById(R.id.avatar);
 		waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.default_av);
-		assertEquals("小明", restartApp().getUser_2().getNickname());
+		assertEquals("小明", restartApp().getCurrentUser().getNickname());
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class PersonalTest extends AppTestCase {
 	@Test
 	public void collectionsListTabsOpenAndRemove() {
 		PersonalActivity personal = personal(USER, PWD).get();
-		String token = personal.getApplicationContext().getUser_2().getToken();
+		String token = personal.getApplicationContext().getCurrentUser().getToken();
 		for (String[] love : new String[][] { { "1", "1" }, { "1", "2" }, { "2", "15" } }) {
 			int n = server.loves.size();
 			new FyNetWorker(personal).loveAdd(token, love[0], love[1]);
@@ -238,7 +238,7 @@ public class PersonalTest extends AppTestCase {
 			FyNetWorker worker = new FyNetWorker(personal);
 			for (String blog : new String[] { "1", "2" }) {
 				int n = server.loves.size();
-				worker.loveAdd(personal.getApplicationContext().getUser_2().getToken(), "1", blog);
+				worker.loveAdd(personal.getApplicationContext().getCurrentUser().getToken(), "1", blog);
 				waitFor(() -> server.loves.size() > n);
 			}
 			CollectActivity collect = open(personal, R.id.ll_collect);
@@ -257,7 +257,7 @@ public class PersonalTest extends AppTestCase {
 	@Test
 	public void feedbackThenLogout() {
 		PersonalActivity personal = personal(USER, PWD).get();
-		String token = personal.getApplicationContext().getUser_2().getToken();
+		String token = personal.getApplicationContext().getCurrentUser().getToken();
 		SettingActivity settings = open(personal, R.id.ll_setting);
 		FeedbackActivity feedback = open(settings, R.id.ll_feedback);
 		type(feedback, R.id.edit, "挂号太难");
@@ -272,7 +272,7 @@ public class PersonalTest extends AppTestCase {
 		assertEquals("", XtomSharedPreferencesUtil.get(settings, "username"));
 		assertEquals("", XtomSharedPreferencesUtil.get(settings, "password"));
 		assertNull(new UserDBHelper(settings).getUser());
-		assertNull(settings.getApplicationContext().getUser_2());
+		assertNull(settings.getApplicationContext().getCurrentUser());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class DynamicDetailActivity extends FyActivity
 
 	private void init()
 	{
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getCurrentUser();
 		name.setText(blog.getName());
 		date.setText(blog.getRegdate());
 		if (isNull(blog.getImgurl()))
@@ -243,12 +243,12 @@ public class DynamicDetailActivity extends FyActivity
 					keytype = "1";
 				else
 					keytype = "2";
-				if (getApplicationContext().getUser_2() == null)
+				if (getApplicationContext().getCurrentUser() == null)
 				{
 					showTextDialog("未登录，暂不能收藏");
 					return;
 				}
-				User user = getApplicationContext().getUser_2();
+				User user = getApplicationContext().getCurrentUser();
 				// iscollected chooses between remove and loveAdd, so it must stay in step with the
 				// icon; both are changed together in setData and the success branches.
 				if (iscollected)

@@ -158,7 +158,7 @@ public class FeedbackActivity extends FyActivity
 					return;
 				}
 				// A logged-in user is expected here, since the token is read without a null check.
-				User user = getApplicationContext().getUser_2();
+				User user = getApplicationContext().getCurrentUser();
 				getNetWorker().adviceAdd(user.getToken(), content);
 				break;
 			default:

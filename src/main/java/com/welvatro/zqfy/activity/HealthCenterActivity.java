@@ -98,13 +98,13 @@ public class HealthCenterActivity extends FyActivity{
 	private void initViewPager() {
 		// This keeps nearly every page alive, so swiping does not recreate them.
 		pager.setOffscreenPageLimit(100);
-		adapter = new HealthCenterAdapter(this, getParams_2());
+		adapter = new HealthCenterAdapter(this, getParamsList());
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new MyOnPageChangeListener());
 		pager.setCurrentItem(0);
 	}
 
-	private ArrayList<HealthCenterAdapter.Params> getParams_2() {
+	private ArrayList<HealthCenterAdapter.Params> getParamsList() {
 		ArrayList<HealthCenterAdapter.Params> list = new ArrayList<HealthCenterAdapter.Params>();
 		for(int i=0;i<hos.size();i++){
 			list.add(new HealthCenterAdapter.Params(hos.get(i)));
@@ -127,8 +127,8 @@ public class HealthCenterActivity extends FyActivity{
 			layout.addView(ll,params);
 			// Each tab is a quarter of the screen, using integer division, and 50 px tall.
 			mLinearLayout.addView(layout,(int) ((mScreenWidth / 4)+0.5f), 50);
-			layout.setOnClickListener(listener1);
-			// listener1 reads this index back to choose the page.
+			layout.setOnClickListener(tabListener);
+			// tabListener reads this index back to choose the page.
 			layout.setTag(i);
 		}
 		// highlight the first tab, if the server returned any
@@ -138,7 +138,7 @@ public class HealthCenterActivity extends FyActivity{
 	}
 	
 	
-	private View.OnClickListener listener1 = new View.OnClickListener() {
+	private View.OnClickListener tabListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

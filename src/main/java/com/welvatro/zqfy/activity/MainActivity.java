@@ -431,7 +431,7 @@ public class MainActivity extends FyActivity {
 	 * 已登录时启动推送服务
 	 */
 	private void startPush() {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getCurrentUser();
 		if (user == null) {
 			log_i("未登录，无需启动推动服务");
 		} else {
@@ -506,7 +506,7 @@ public class MainActivity extends FyActivity {
 	}
 
 	public void saveDevice(String deviceid) {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getCurrentUser();
 		getNetWorker().deviceSave(user.getToken(), deviceid, "2",
 				PushUtils.getMetaValue(this, "api_key"));
 	}

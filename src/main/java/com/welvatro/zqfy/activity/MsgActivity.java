@@ -155,14 +155,14 @@ public class MsgActivity extends FyActivity {
 					showTextDialog("请输入要咨询的内容");
 					return;
 				}
-				// getUser_2() is read again for the token, so it must be non-null here; without a
+				// getCurrentUser() is read again for the token, so it must be non-null here; without a
 				// user nothing is sent.
-				if (getApplicationContext().getUser_2() == null) {
+				if (getApplicationContext().getCurrentUser() == null) {
 					showTextDialog("未登录，暂不能提交咨询");
 					return;
 				}
 				getNetWorker()
-						.askAdd(getApplicationContext().getUser_2().getToken(),
+						.askAdd(getApplicationContext().getCurrentUser().getToken(),
 								content);
 				break;
 			default:

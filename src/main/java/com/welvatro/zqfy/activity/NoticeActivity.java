@@ -54,7 +54,7 @@ public class NoticeActivity extends FyActivity {
         // Order matches the pager: index 0 is the system tab, index 1 the message tab.
         rbtns.add(rbtn_sys);
         rbtns.add(rbtn_msg);
-        paramsList = getParams_2();
+        paramsList = getParamsList();
         nVpAdapter = new NoticeVPAdapter(mContext, paramsList);
         // A pager with no adapter yet reports item 0, so this reopens on the system tab.
         int curr = vp.getCurrentItem();
@@ -70,7 +70,7 @@ public class NoticeActivity extends FyActivity {
      * One entry per tab. The page and radio listeners handle only indexes 0 and 1, so a longer
      * list gets pages with no matching tab.
      */
-    private ArrayList<Params> getParams_2() {
+    private ArrayList<Params> getParamsList() {
         ArrayList<Params> list = new ArrayList<NoticeVPAdapter.Params>();
         list.add(new Params("11", "1"));
         list.add(new Params("22", "1"));
@@ -282,15 +282,15 @@ public class NoticeActivity extends FyActivity {
                                 if (nVpAdapter.syss == null || nVpAdapter.syss.size() == 0) {
                                     showTextDialog("已无消息");
                                 } else {
-                                    // getUser_2() is not null-checked here. PersonalActivity opens
+                                    // getCurrentUser() is not null-checked here. PersonalActivity opens
                                     // this screen only when a user is logged in.
-                                    getNetWorker().noticeSaveOperate(getApplicationContext().getUser_2().getToken(), "1", "1", "4");
+                                    getNetWorker().noticeSaveOperate(getApplicationContext().getCurrentUser().getToken(), "1", "1", "4");
                                 }
                             } else {
                                 if (nVpAdapter.msgs == null || nVpAdapter.msgs.size() == 0) {
                                     showTextDialog("已无消息");
                                 } else {
-                                    getNetWorker().noticeSaveOperate(getApplicationContext().getUser_2().getToken(), "1", "2", "4");
+                                    getNetWorker().noticeSaveOperate(getApplicationContext().getCurrentUser().getToken(), "1", "2", "4");
                                 }
                             }
                             // The dialog closes in every branch, including the "no messages" case.

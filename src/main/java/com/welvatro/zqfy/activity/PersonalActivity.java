@@ -64,7 +64,7 @@ public class PersonalActivity extends FyActivity {
     }
 
     private void init() {
-        User user = getApplicationContext().getUser_2();
+        User user = getApplicationContext().getCurrentUser();
         // Logged out: a placeholder name and default avatar are shown, and the phone row is
         // hidden.
         if (user == null) {
@@ -75,7 +75,7 @@ public class PersonalActivity extends FyActivity {
             // When the avatar is empty or its URL is malformed, nothing is loaded. The ImageView
             // keeps whatever image it already had, possibly the default set during a logged-out
             // pass.
-            if (!isNull(getApplicationContext().getUser_2().getAvatar())) {
+            if (!isNull(getApplicationContext().getCurrentUser().getAvatar())) {
                 try {
                     loadImageCorner(new URL(user.getAvatar()), avatar, 500, "");
                 } catch (MalformedURLException e) {
@@ -164,7 +164,7 @@ public class PersonalActivity extends FyActivity {
                     finish();
                     break;
                 case R.id.ll_personal:
-                    if (getApplicationContext().getUser_2() == null) {
+                    if (getApplicationContext().getCurrentUser() == null) {
                         intent = new Intent(mContext,
                                 LoginActivity.class);
                     } else {
@@ -178,7 +178,7 @@ public class PersonalActivity extends FyActivity {
                     ChoiceToast.showToast(mContext, "暂未开通", 1000);
                     break;
                 case R.id.ll_reset:
-                    if (getApplicationContext().getUser_2() == null) {
+                    if (getApplicationContext().getCurrentUser() == null) {
                         intent = new Intent(mContext,
                                 LoginActivity.class);
                     } else {
@@ -188,7 +188,7 @@ public class PersonalActivity extends FyActivity {
                     startActivity(intent);
                     break;
                 case R.id.ll_collect:
-                    if (getApplicationContext().getUser_2() == null) {
+                    if (getApplicationContext().getCurrentUser() == null) {
                         intent = new Intent(mContext,
                                 LoginActivity.class);
                     } else {
@@ -198,7 +198,7 @@ public class PersonalActivity extends FyActivity {
                     startActivity(intent);
                     break;
                 case R.id.ll_notice:
-                    if (getApplicationContext().getUser_2() == null) {
+                    if (getApplicationContext().getCurrentUser() == null) {
                         intent = new Intent(mContext,
                                 LoginActivity.class);
                     } else {

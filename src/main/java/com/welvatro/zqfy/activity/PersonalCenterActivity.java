@@ -38,7 +38,7 @@ public class PersonalCenterActivity extends FyActivity {
 	}
 
 	private void showUser() {
-		User user = getApplicationContext().getUser_2();
+		User user = getApplicationContext().getCurrentUser();
 		if (!isNull(user.getAvatar())) {
 			try {
 				loadImageCorner(new URL(user.getAvatar()), avatar, 500, "");
@@ -56,7 +56,7 @@ public class PersonalCenterActivity extends FyActivity {
 		if (resultCode != RESULT_OK || data == null)
 			return;
 		String content = data.getStringExtra("content");
-		String token = getApplicationContext().getUser_2().getToken();
+		String token = getApplicationContext().getCurrentUser().getToken();
 		if (requestCode == NICKNAME)
 			getNetWorker().clientSave(token, content, null);
 		else if (requestCode == PHONE)
@@ -76,7 +76,7 @@ public class PersonalCenterActivity extends FyActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
-		User old = getApplicationContext().getUser_2();
+		User old = getApplicationContext().getCurrentUser();
 		User saved = ((HemaArrayResult<User>) baseResult).getObjects().get(0);
 		User user = new User(old.getId(), old.getUsername(), saved.getNickname(), saved.getMobile(),
 				old.getAvatar(), old.getToken());

@@ -137,7 +137,7 @@ public class ResetPWActivity extends FyActivity {
 			public void onClick(View v) {
 				String password = passwordEditText.getText().toString();
 				String old_password = oldEditText.getText().toString();
-				User user = getApplicationContext().getUser_2();
+				User user = getApplicationContext().getCurrentUser();
 				// Only the old and new passwords are sent; the repeat field is used only to gate
 				// the button.
 				getNetWorker().passwordSave(user.getToken(), "1", old_password, password);

@@ -275,7 +275,7 @@ public class SettingActivity extends FyActivity {
 				break;
 			case R.id.ll_feedback:
 				// Users who are not logged in are sent to login instead of feedback.
-				if (getApplicationContext().getUser_2() == null) {
+				if (getApplicationContext().getCurrentUser() == null) {
 					it = new Intent(mContext, LoginActivity.class);
 				} else {
 					it = new Intent(mContext, FeedbackActivity.class);
@@ -299,12 +299,12 @@ public class SettingActivity extends FyActivity {
 
 			case R.id.btn_loginout:
 				// When no user is logged in, this button opens login instead of asking to log out.
-				if (getApplicationContext().getUser_2() == null) {
+				if (getApplicationContext().getCurrentUser() == null) {
 					Intent itLoginout = new Intent(mContext, LoginActivity.class);
 					startActivity(itLoginout);
 				} else {
 					dialog = new HemaButtonDialog(mContext);
-					dialog.setButtonListener(buttonListener1);
+					dialog.setButtonListener(loginoutListener);
 					dialog.setText("确定注销当前账号么？");
 					dialog.setLeftButtonText("取消");
 					dialog.setRightButtonText("注销");
@@ -316,13 +316,13 @@ public class SettingActivity extends FyActivity {
 			}
 		}
 	};
-	private HemaButtonDialog.OnButtonListener buttonListener1 = new HemaButtonDialog.OnButtonListener() {
+	private HemaButtonDialog.OnButtonListener loginoutListener = new HemaButtonDialog.OnButtonListener() {
 
 		@Override
 		public void onRightButtonClick(HemaButtonDialog dialog) {
 			// 注销用户
 			getNetWorker().clientLoginout(
-					getApplicationContext().getUser_2().getToken());
+					getApplicationContext().getCurrentUser().getToken());
 			dialog.cancel();
 		}
 

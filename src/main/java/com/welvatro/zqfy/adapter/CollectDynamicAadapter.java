@@ -111,7 +111,7 @@ public class CollectDynamicAadapter extends HemaAdapter {
 										int which) {									
 									// The outer instance is named explicitly because this
 									// callback's own int parameter which shadows the field.
-									netWorker.remove(FyApplication.getInstance().getUser_2().getToken(), "3", CollectDynamicAadapter.this.blog.getLove_id(),CollectDynamicAadapter.this.which);										
+									netWorker.remove(FyApplication.getInstance().getCurrentUser().getToken(), "3", CollectDynamicAadapter.this.blog.getLove_id(),CollectDynamicAadapter.this.which);										
 									dialog.cancel();
 								}
 							});

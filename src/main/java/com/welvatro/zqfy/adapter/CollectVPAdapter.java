@@ -164,7 +164,7 @@ public class CollectVPAdapter extends PagerAdapter {
 		private void blogList(String page, String type) {
 			// Requires a logged-in user, since the current user's token is sent with every
 			// request.
-			netWorker.loveList(FyApplication.getInstance().getUser_2().getToken(), type, page);
+			netWorker.loveList(FyApplication.getInstance().getCurrentUser().getToken(), type, page);
 		}
 	}
 

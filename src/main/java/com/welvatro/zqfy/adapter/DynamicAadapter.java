@@ -111,7 +111,7 @@ public class DynamicAadapter extends HemaAdapter {
 											// field, so the adapter's value must be read through
 											// DynamicAadapter.this.
 											netWorker.remove(FyApplication
-													.getInstance().getUser_2()
+													.getInstance().getCurrentUser()
 													.getToken(), "3", DynamicAadapter.this.blog
 													.getLove_id(),
 													DynamicAadapter.this.which);

@@ -107,7 +107,7 @@ public class HealthNoticeAdapter extends HemaAdapter {
 					// earlier selection.
 					HealthNoticeAdapter.this.notice = (Notice) v.getTag();
 					netWorker.noticeSaveOperate(FyApplication.getInstance()
-							.getUser_2().getToken(), HealthNoticeAdapter.this.notice.getId(), keytype,
+							.getCurrentUser().getToken(), HealthNoticeAdapter.this.notice.getId(), keytype,
 							"1");
 
 				}
@@ -130,7 +130,7 @@ public class HealthNoticeAdapter extends HemaAdapter {
 									// Same call as a tap, but with "3" in place of "1".
 									netWorker.noticeSaveOperate(
 											FyApplication.getInstance()
-													.getUser_2().getToken(),
+													.getCurrentUser().getToken(),
 											HealthNoticeAdapter.this.notice.getId(), keytype, "3");
 									dialog.dismiss();
 								}

@@ -110,7 +110,7 @@ public class NoticeAdapter extends HemaAdapter {
 					// detail screen below both use this field.
 					NoticeAdapter.this.notice=(Notice) v.getTag();
 					netWorker.noticeSaveOperate(FyApplication.getInstance()
-							.getUser_2().getToken(), NoticeAdapter.this.notice.getId(), keytype,
+							.getCurrentUser().getToken(), NoticeAdapter.this.notice.getId(), keytype,
 							"1");
 					// The detail screen opens right after the request is sent and does not wait
 					// for its response. The notice is passed as the "notice" extra.
@@ -139,7 +139,7 @@ public class NoticeAdapter extends HemaAdapter {
 									// Same call as a tap, but with "3" in place of "1".
 									netWorker.noticeSaveOperate(
 											FyApplication.getInstance()
-													.getUser_2().getToken(),
+													.getCurrentUser().getToken(),
 											NoticeAdapter.this.notice.getId(), keytype, "3");
 									dialog.dismiss();
 								}

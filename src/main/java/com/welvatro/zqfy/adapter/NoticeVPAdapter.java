@@ -139,7 +139,7 @@ public class NoticeVPAdapter extends PagerAdapter {
 
 
 		private void blogList(String page,String noticetype) {
-			netWorker.noticeList(FyApplication.getInstance().getUser_2().getToken(), noticetype, page);
+			netWorker.noticeList(FyApplication.getInstance().getCurrentUser().getToken(), noticetype, page);
 		}
 	}
 
