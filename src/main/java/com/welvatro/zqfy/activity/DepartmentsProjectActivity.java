@@ -116,14 +116,14 @@ public class DepartmentsProjectActivity extends FyActivity {
 		switch (information) {
 		case BLOG_LIST: {
 			@SuppressWarnings("unchecked")
-			HemaPageArrayResult<Blog> couponResult = (HemaPageArrayResult<Blog>) baseResult;
+			HemaPageArrayResult<Blog> blogResult = (HemaPageArrayResult<Blog>) baseResult;
 			if (page == 0) {
 				layout.refreshSuccess();
 				blogs.clear();
-				blogs.addAll(couponResult.getObjects());
+				blogs.addAll(blogResult.getObjects());
 				// A short first page means there is nothing more. With a page size of 20, 13
 				// results turn load-more off and 20 leave it on.
-				if (couponResult.getObjects().size() < getApplicationContext()
+				if (blogResult.getObjects().size() < getApplicationContext()
 						.getSysInitInfo().getSys_pagesize()) {
 					layout.setLoadmoreable(false);
 				} else {
@@ -132,8 +132,8 @@ public class DepartmentsProjectActivity extends FyActivity {
 			} else {
 				layout.loadmoreSuccess();
 				// Later pages stop load-more only when a page comes back empty.
-				if (couponResult.getObjects().size() > 0) {
-					blogs.addAll(couponResult.getObjects());
+				if (blogResult.getObjects().size() > 0) {
+					blogs.addAll(blogResult.getObjects());
 				} else {
 					layout.setLoadmoreable(false);
 					XtomToastUtil.showShortToast(mContext, "已经到最后啦");

@@ -116,14 +116,14 @@ public class DoctorFirstpageActivity extends FyActivity {
 		switch (information) {
 		case BLOG_LIST: {
 			@SuppressWarnings("unchecked")
-			HemaPageArrayResult<Blog> couponResult = (HemaPageArrayResult<Blog>) baseResult;
+			HemaPageArrayResult<Blog> blogResult = (HemaPageArrayResult<Blog>) baseResult;
 			if (page == 0) {
 				layout.refreshSuccess();
 				blogs.clear();
-				blogs.addAll(couponResult.getObjects());
+				blogs.addAll(blogResult.getObjects());
 				// A first page shorter than sys_pagesize ends paging. With 20 per page, 7 results
 				// disable load-more and 20 keep it enabled.
-				if (couponResult.getObjects().size() < getApplicationContext()
+				if (blogResult.getObjects().size() < getApplicationContext()
 						.getSysInitInfo().getSys_pagesize()) {
 					layout.setLoadmoreable(false);
 				} else {
@@ -133,8 +133,8 @@ public class DoctorFirstpageActivity extends FyActivity {
 				layout.loadmoreSuccess();
 				// On later pages, only an empty result disables load-more and shows the
 				// end-of-list toast.
-				if (couponResult.getObjects().size() > 0) {
-					blogs.addAll(couponResult.getObjects());
+				if (blogResult.getObjects().size() > 0) {
+					blogs.addAll(blogResult.getObjects());
 				} else {
 					layout.setLoadmoreable(false);
 					XtomToastUtil.showShortToast(mContext, "已经到最后啦");

@@ -145,14 +145,14 @@ public class HospitalActivity extends FyActivity {
 				.getHttpInformation();
 		switch (information) {
 		case BLOG_LIST:
-			HemaPageArrayResult<Blog> couponResult = (HemaPageArrayResult<Blog>) baseResult;
+			HemaPageArrayResult<Blog> blogResult = (HemaPageArrayResult<Blog>) baseResult;
 			if (page == 0) {
 				layout.refreshSuccess();
 				blogs.clear();
-				blogs.addAll(couponResult.getObjects());
+				blogs.addAll(blogResult.getObjects());
 				// A page shorter than the system page size is the last one. For example, with page
 				// size 10, a reply of 7 items disables load-more, while 10 items keeps it on.
-				if (couponResult.getObjects().size() < FyApplication
+				if (blogResult.getObjects().size() < FyApplication
 						.getInstance().getSysInitInfo().getSys_pagesize()) {
 					layout.setLoadmoreable(false);
 				} else {
@@ -162,8 +162,8 @@ public class HospitalActivity extends FyActivity {
 				layout.loadmoreSuccess();
 				// An empty later page means the end was reached. Load-more is turned off and the
 				// user is told.
-				if (couponResult.getObjects().size() > 0) {
-					blogs.addAll(couponResult.getObjects());
+				if (blogResult.getObjects().size() > 0) {
+					blogs.addAll(blogResult.getObjects());
 				} else {
 					layout.setLoadmoreable(false);
 					XtomToastUtil.showShortToast(mContext, "已经到最后啦");

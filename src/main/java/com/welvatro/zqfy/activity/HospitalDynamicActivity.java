@@ -108,13 +108,13 @@ public class HospitalDynamicActivity extends FyActivity {
 	protected void callBackForServerSuccess(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
 
-		HemaPageArrayResult<Blog> couponResult = (HemaPageArrayResult<Blog>) baseResult;
+		HemaPageArrayResult<Blog> blogResult = (HemaPageArrayResult<Blog>) baseResult;
 		if (page == 0) {
 			layout.refreshSuccess();
 			blogs.clear();
-			blogs.addAll(couponResult.getObjects());
+			blogs.addAll(blogResult.getObjects());
 			// Fewer items than the system page size marks the last page and disables load-more.
-			if (couponResult.getObjects().size() < this
+			if (blogResult.getObjects().size() < this
 					.getApplicationContext().getSysInitInfo()
 					.getSys_pagesize()) {
 				layout.setLoadmoreable(false);
@@ -124,8 +124,8 @@ public class HospitalDynamicActivity extends FyActivity {
 		} else {
 			layout.loadmoreSuccess();
 			// An empty load-more page ends paging and shows a toast. Items already loaded stay.
-			if (couponResult.getObjects().size() > 0) {
-				blogs.addAll(couponResult.getObjects());
+			if (blogResult.getObjects().size() > 0) {
+				blogs.addAll(blogResult.getObjects());
 			} else {
 				layout.setLoadmoreable(false);
 				XtomToastUtil.showShortToast(mContext, "已经到最后啦");

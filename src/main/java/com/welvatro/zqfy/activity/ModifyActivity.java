@@ -140,12 +140,12 @@ public class ModifyActivity extends FyActivity {
 		}
 	};
 
-	private boolean checkTel(String name) {
+	private boolean checkTel(String tel) {
 		boolean flag = true;
 		// matches() covers the whole string: a 1, one digit 3-8, then exactly nine digits.
 		// "13812345678" passes; "12812345678" fails.
 		String mobile = "^[1][3-8]\\d{9}";
-		if (!name.matches(mobile)) {
+		if (!tel.matches(mobile)) {
 			showTextDialog("您输入的手机号不正确");
 			flag = false;
 		}

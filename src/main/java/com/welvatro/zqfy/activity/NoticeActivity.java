@@ -210,15 +210,15 @@ public class NoticeActivity extends FyActivity {
 
     private OnPageChangeListener onPageChangeListener = new OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Swiping moves the radio selection. setChecked fires onCheckedChanged, which calls
             // setCurrentItem with this same page, so the two listeners don't loop.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     rbtn_sys.setChecked(true);
                     break;
@@ -232,7 +232,7 @@ public class NoticeActivity extends FyActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -240,9 +240,9 @@ public class NoticeActivity extends FyActivity {
     private OnCheckedChangeListener onCheckedChangeListener = new OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int arg1) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Colours are refreshed on every tab change, whether it came from a tap or a swipe.
-            switch (arg1) {
+            switch (checkedId) {
                 case R.id.sys:
                     setTextColor();
                     vp.setCurrentItem(0);

@@ -21,7 +21,7 @@ import com.welvatro.zqfy.model.User;
  */
 public class ResetPWActivity extends FyActivity {
 
-	private EditText usernameEditText,oldEditText;// 确认新密码、旧密码
+	private EditText repeatEditText,oldEditText;// 确认新密码、旧密码
 	private EditText passwordEditText;// 新密码
 	private Button nextButton;// 确认按钮
 	private ImageButton titleLeft;
@@ -105,7 +105,7 @@ public class ResetPWActivity extends FyActivity {
 		titleLeft = (ImageButton) findViewById(R.id.left);
 		right = (TextView) findViewById(R.id.right);
 		oldEditText = (EditText) findViewById(R.id.old);
-		usernameEditText = (EditText) findViewById(R.id.repeat_pwd);
+		repeatEditText = (EditText) findViewById(R.id.repeat_pwd);
 		passwordEditText = (EditText) findViewById(R.id.pwd);
 		nextButton = (Button) findViewById(R.id.btn_confirm);
 	}
@@ -121,7 +121,7 @@ public class ResetPWActivity extends FyActivity {
 		titleLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -129,7 +129,7 @@ public class ResetPWActivity extends FyActivity {
 		// each change. The button's enabled state is only updated after the first edit.
 		OnTextChangeListener listener = new OnTextChangeListener();
 		oldEditText.addTextChangedListener(listener);
-		usernameEditText.addTextChangedListener(listener);
+		repeatEditText.addTextChangedListener(listener);
 		passwordEditText.addTextChangedListener(listener);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -152,9 +152,9 @@ public class ResetPWActivity extends FyActivity {
 	 */
 	private void checkNextable() {
 		String old = oldEditText.getText().toString();
-		String username = usernameEditText.getText().toString();
+		String repeat = repeatEditText.getText().toString();
 		String password = passwordEditText.getText().toString();
-		boolean can = !isNull(old) && !isNull(username) && (username.equals(password));
+		boolean can = !isNull(old) && !isNull(repeat) && (repeat.equals(password));
 		if (can) {
 			nextButton.setEnabled(true);
 		} else {

@@ -63,14 +63,14 @@ public class RouteMapActivity extends FyActivity implements
 	private LinearLayout liner_lay;
 	private ImageButton loc;
 	private ArrayList<String> steps = new ArrayList<String>();
-	private ArrayList<Map<String, Object>> sss = new ArrayList<Map<String, Object>>();
+	private ArrayList<Map<String, Object>> stepRows = new ArrayList<Map<String, Object>>();
 	private Marker marker;
 	private Double lat;
 	private Double lng;
 	/**
-	 * Expanded height of the step list in px, set by ss().
+	 * Expanded height of the step list in px, set by showStepRows().
 	 */
-	private int scrool_max = 0;
+	private int scroll_max = 0;
 	/**
 	 * True while the step list is expanded. It is flipped only when a stretch animation ends.
 	 */
@@ -249,11 +249,11 @@ public class RouteMapActivity extends FyActivity implements
 	}
 
 	/**
-	 * Turns the route into display rows in sss, each a map with "type" ("walk", "bus" or "car")
+	 * Turns the route into display rows in stepRows, each a map with "type" ("walk", "bus" or "car")
 	 * and "str". After each path type it rebuilds the list.
 	 */
 	private void initSteps() {
-		sss.clear();
+		stepRows.clear();
 		BusPath busPath = routeExra.getBusPath();
 		if (busPath != null) {
 			List<BusStep> steps = busPath.getSteps();
@@ -263,102 +263,102 @@ public class RouteMapActivity extends FyActivity implements
 				// A bus step is shown as an optional walk to the boarding stop, followed by the
 				// ride. A step with no bus line is the final walk to the destination.
 				if (item != null) {
-					String dn = item.getDepartureBusStation().getBusStationName();
-					float fd = walkItem.getDistance();
+					String departure = item.getDepartureBusStation().getBusStationName();
+					float walkDistance = walkItem.getDistance();
 					// Walks of 10 or less are skipped, so a stop right next to the previous one
 					// adds no extra row.
-					if (fd > 10) {
-						String sd = FyUtil.transDistance(fd);
-						String walk = "步行" + sd + ",到达" + dn + "站";
+					if (walkDistance > 10) {
+						String distance = FyUtil.transDistance(walkDistance);
+						String walk = "步行" + distance + ",到达" + departure + "站";
 						this.steps.add(walk);
 						Map<String, Object> mapW = new HashMap<String, Object>();
 						mapW.put("type", "walk");
 						mapW.put("str", walk);
-						sss.add(mapW);
+						stepRows.add(mapW);
 						log_i("walk==" + walk);
 					}
 
-					String an = item.getArrivalBusStation().getBusStationName();
+					String arrival = item.getArrivalBusStation().getBusStationName();
 					// Counts the arrival stop as well, e.g. 3 passed stations are shown as "经过4站".
 					int num = item.getPassStationNum() + 1;
 					String busName = item.getBusLineName();
 					// Keeps only the text before the first "路" and puts it back, e.g. "12路(东站-西站)"
 					// becomes "12路". A name with no "路" keeps its full text with "路" added.
 					busName = busName.split("路")[0] + "路";
-					String bus = "乘坐" + busName + "经过" + num + "站,到达" + an
+					String bus = "乘坐" + busName + "经过" + num + "站,到达" + arrival
 							+ "站下车";
 					this.steps.add(bus);
 					Map<String, Object> mapB = new HashMap<String, Object>();
 					mapB.put("type", "bus");
 					mapB.put("str", bus);
-					sss.add(mapB);
+					stepRows.add(mapB);
 					log_i("bus=" + bus);
 				} else {
-					float fd = walkItem.getDistance();
-					String sd = FyUtil.transDistance(fd);
-					String walk = "步行" + sd + ",到达目的地";
+					float walkDistance = walkItem.getDistance();
+					String distance = FyUtil.transDistance(walkDistance);
+					String walk = "步行" + distance + ",到达目的地";
 					this.steps.add(walk);
 					Map<String, Object> mapW = new HashMap<String, Object>();
 					mapW.put("type", "walk");
 					mapW.put("str", walk);
-					sss.add(mapW);
+					stepRows.add(mapW);
 					log_i("walk==" + walk);
 				}
 			}
-			ss();
+			showStepRows();
 		}
 		DrivePath drivePath = routeExra.getDrivePath();
 		if (drivePath != null) {
 			List<DriveStep> steps = drivePath.getSteps();
 			for (DriveStep driveStep : steps) {
 				String action = driveStep.getAction();
-				String i = driveStep.getInstruction();
+				String instruction = driveStep.getInstruction();
 				String drive;
 				if (!isNull(action)) {
-					drive = action + "," + i;
+					drive = action + "," + instruction;
 				} else
-					drive = i;
+					drive = instruction;
 				this.steps.add(drive);
 				log_i("drive=" + drive);
 				Map<String, Object> mapW = new HashMap<String, Object>();
 				mapW.put("type", "car");
 				mapW.put("str", drive);
-				sss.add(mapW);
+				stepRows.add(mapW);
 			}
-			ss();
+			showStepRows();
 		}
 		WalkPath walkPath = routeExra.getWalkPath();
 		if (walkPath != null) {
 			List<WalkStep> steps = walkPath.getSteps();
-			for (WalkStep driveStep : steps) {
-				String action = driveStep.getAction();
-				String i = driveStep.getInstruction();
+			for (WalkStep walkStep : steps) {
+				String action = walkStep.getAction();
+				String instruction = walkStep.getInstruction();
 				String walk;
 				if (!isNull(action)) {
-					walk = action + "," + i;
+					walk = action + "," + instruction;
 				} else
-					walk = i;
+					walk = instruction;
 				this.steps.add(walk);
 				Map<String, Object> mapW = new HashMap<String, Object>();
 				mapW.put("type", "walk");
 				mapW.put("str", walk);
-				sss.add(mapW);
+				stepRows.add(mapW);
 				log_i("walk=" + walk);
 			}
-			ss();
+			showStepRows();
 		}
 	}
 
 	/**
-	 * Inflates one row per sss entry and sets the panel's expanded height to the rows' total
+	 * Inflates one row per stepRows entry and sets the panel's expanded height to the rows' total
 	 * height, capped at 30% of the screen. On a 1280 px screen the cap is 384 px.
 	 */
-	private void ss() {
+	private void showStepRows() {
 		liner_lay.removeAllViews();
 		int screen_h = XtomWindowSize.getHeight(this);
 		int max_h = (int) ((double) screen_h * 0.3);
 		int total_h = 0;
-		for (Map<String, Object> map : sss) {
+		for (Map<String, Object> map : stepRows) {
 			View itemview = getLayoutInflater().inflate(
 					R.layout.listitem_route_2, null);
 			setitemview(itemview, map);
@@ -370,9 +370,9 @@ public class RouteMapActivity extends FyActivity implements
 			total_h += h;
 		}
 		if (total_h < max_h)
-			scrool_max = total_h;
+			scroll_max = total_h;
 		else
-			scrool_max = max_h;
+			scroll_max = max_h;
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class RouteMapActivity extends FyActivity implements
 	}
 
 	/**
-	 * Grows the step list from 2 px to scrool_max. in_animation is set at once, before the posted
+	 * Grows the step list from 2 px to scroll_max. in_animation is set at once, before the posted
 	 * animation starts, so gestures in between are ignored.
 	 */
 	public void openStretchView() {
@@ -510,7 +510,7 @@ public class RouteMapActivity extends FyActivity implements
 			@Override
 			public void run() {
 				StretchAnimation animation = new StretchAnimation(2,
-						scrool_max);
+						scroll_max);
 				animation.setDuration(mAnimationDuration);
 				animation.setAnimationListener(animationListener);
 				scrollview.startAnimation(animation);
@@ -521,13 +521,13 @@ public class RouteMapActivity extends FyActivity implements
 	}
 
 	/**
-	 * Shrinks the step list from scrool_max back to 2 px.
+	 * Shrinks the step list from scroll_max back to 2 px.
 	 */
 	public void closeStretchView() {
 		scrollview.post(new Runnable() {
 			@Override
 			public void run() {
-				StretchAnimation animation = new StretchAnimation(scrool_max, 2);
+				StretchAnimation animation = new StretchAnimation(scroll_max, 2);
 				animation.setDuration(mAnimationDuration);
 				animation.setAnimationListener(animationListener);
 				scrollview.startAnimation(animation);

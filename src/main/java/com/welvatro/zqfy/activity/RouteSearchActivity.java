@@ -74,14 +74,14 @@ public class RouteSearchActivity extends FyActivity implements
 	private void startSearch() {
 		route_list.setVisibility(View.INVISIBLE);
 		progressbar.setVisibility(View.VISIBLE);
-		// The swap button is re-armed only in serachFinish, so a second chain cannot start while
+		// The swap button is re-armed only in searchFinish, so a second chain cannot start while
 		// the lists are being refilled.
 		turnbtn.setOnClickListener(null);
 		// The adapters hold these same lists, so clearing them empties what the adapters show.
 		busRoutes.clear();
 		carRoutes.clear();
 		walkRoutes.clear();
-		// Starts the chain bus (1) → drive (2) → walk (3) → serachFinish. Each callback starts the
+		// Starts the chain bus (1) → drive (2) → walk (3) → searchFinish. Each callback starts the
 		// next search whether or not its own search succeeded, so the list appears only after all
 		// three have answered.
 		searchRouteResult(1);
@@ -231,10 +231,10 @@ public class RouteSearchActivity extends FyActivity implements
 		} else {
 			log_i("步行路线查询失败");
 		}
-		serachFinish();
+		searchFinish();
 	}
 
-	private void serachFinish() {
+	private void searchFinish() {
 		route_list.setVisibility(View.VISIBLE);
 		progressbar.setVisibility(View.GONE);
 		// If no tab is checked, no adapter is set until the user picks one.

@@ -224,7 +224,7 @@ public class SettingActivity extends FyActivity {
 		ll_check_update.setOnClickListener(listener);
 		btn_loginout.setOnClickListener(listener);
 		ll_aboutus.setOnClickListener(listener);
-		String htxz = XtomSharedPreferencesUtil.get(mContext,
+		String onlyWifi = XtomSharedPreferencesUtil.get(mContext,
 				"imageload_onlywifi");
 		ll_clear_cache.setOnClickListener(new View.OnClickListener() {
 
@@ -236,7 +236,7 @@ public class SettingActivity extends FyActivity {
 		// The checkbox is set before its listener is attached, so restoring the saved state does
 		// not save it again. Only the exact string "true" checks it; a missing or other value
 		// leaves it unchecked.
-		wifi.setChecked("true".equals(htxz));
+		wifi.setChecked("true".equals(onlyWifi));
 		wifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override

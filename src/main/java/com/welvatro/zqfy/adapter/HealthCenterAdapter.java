@@ -51,10 +51,10 @@ public class HealthCenterAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key object, so an identity check is
 		// enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	 @Override
@@ -309,8 +309,8 @@ public class HealthCenterAdapter extends PagerAdapter {
 		 */
 		boolean isFirstSetPrimary = true;
 		Hospital hospital;
-		public Params(Hospital college) {
-			this.hospital = college;
+		public Params(Hospital hospital) {
+			this.hospital = hospital;
 		}
 		public void setFirstSetPrimary(boolean isFirstSetPrimary) {
 			this.isFirstSetPrimary = isFirstSetPrimary;

@@ -51,12 +51,12 @@ public class HealthNoticeAdapter extends HemaAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -140,7 +140,7 @@ public class HealthNoticeAdapter extends HemaAdapter {
 
 								@Override
 								public void onClick(DialogInterface dialogInterface,
-										int arg1) {
+										int which) {
 									dialogInterface.dismiss();
 
 								}

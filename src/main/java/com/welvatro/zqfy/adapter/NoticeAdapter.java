@@ -56,12 +56,12 @@ public class NoticeAdapter extends HemaAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -149,7 +149,7 @@ public class NoticeAdapter extends HemaAdapter {
 
 								@Override
 								public void onClick(DialogInterface dialogInterface,
-										int arg1) {
+										int which) {
 									dialogInterface.dismiss();
 
 								}

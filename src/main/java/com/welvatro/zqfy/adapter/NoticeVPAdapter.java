@@ -46,10 +46,10 @@ public class NoticeVPAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so identity comparison is
 		// enough.
-		return (arg0 == arg1);
+		return (view == object);
 	}
 
 	@Override
@@ -209,22 +209,22 @@ public class NoticeVPAdapter extends PagerAdapter {
 		public void onServerSuccess(HemaNetWorker netWorker, HemaNetTask netTask,
 				HemaBaseResult baseResult) {
 			FyHttpInformation information = (FyHttpInformation) netTask.getHttpInformation();
-            String page,cp;
-            HemaPageArrayResult<Notice> cpResult;
+            String page,noticetype;
+            HemaPageArrayResult<Notice> noticeResult;
 			switch (information) {
 				case NOTICE_LIST:
 					page = (String) netTask.getParams().get("page");
-					cp = (String) netTask.getParams().get("noticetype");
-					cpResult = (HemaPageArrayResult<Notice>) baseResult;
-					if ("1".equals(cp)) {
+					noticetype = (String) netTask.getParams().get("noticetype");
+					noticeResult = (HemaPageArrayResult<Notice>) baseResult;
+					if ("1".equals(noticetype)) {
 						if ("0".equals(page)) {
 							layout.refreshSuccess();
 							syss.clear();
-							syss.addAll(cpResult.getObjects());
+							syss.addAll(noticeResult.getObjects());
 							// A first page shorter than the page size means nothing more to load.
 							// For example, with a page size of 20, a result of 15 items disables
 							// load-more.
-							if (cpResult.getObjects().size() < FyApplication
+							if (noticeResult.getObjects().size() < FyApplication
 									.getInstance().getSysInitInfo().getSys_pagesize()) {
 								layout.setLoadmoreable(false);
 							} else {
@@ -234,8 +234,8 @@ public class NoticeVPAdapter extends PagerAdapter {
 							layout.loadmoreSuccess();
 							// An empty load-more result ends paging and tells the user the end was
 							// reached.
-							if (cpResult.getObjects().size() > 0) {
-								syss.addAll(cpResult.getObjects());
+							if (noticeResult.getObjects().size() > 0) {
+								syss.addAll(noticeResult.getObjects());
 							} else {
 								layout.setLoadmoreable(false);
 								XtomToastUtil.showShortToast(context, "已经到最后啦");
@@ -251,12 +251,12 @@ public class NoticeVPAdapter extends PagerAdapter {
 						} else {
 							adapterSys.notifyDataSetChanged();
 						}
-					}else if("2".equals(cp)){
+					}else if("2".equals(noticetype)){
 						if ("0".equals(page)) {
 							layout.refreshSuccess();
 							msgs .clear();
-							msgs.addAll(cpResult.getObjects());
-							if (cpResult.getObjects().size() < FyApplication
+							msgs.addAll(noticeResult.getObjects());
+							if (noticeResult.getObjects().size() < FyApplication
 									.getInstance().getSysInitInfo().getSys_pagesize()) {
 								layout.setLoadmoreable(false);
 							} else {
@@ -264,8 +264,8 @@ public class NoticeVPAdapter extends PagerAdapter {
 							}
 						} else {
 							layout.loadmoreSuccess();
-							if (cpResult.getObjects().size() > 0) {
-								msgs .addAll(cpResult.getObjects());
+							if (noticeResult.getObjects().size() > 0) {
+								msgs .addAll(noticeResult.getObjects());
 							} else {
 								layout.setLoadmoreable(false);
 								XtomToastUtil.showShortToast(context, "已经到最后啦");
