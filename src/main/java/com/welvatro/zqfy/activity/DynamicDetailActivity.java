@@ -106,8 +106,6 @@ public class DynamicDetailActivity extends FyActivity
 	@Override
 	protected void callAfterDataBack(HemaNetTask netTask)
 	{
-		FyHttpInformation info = (FyHttpInformation) netTask
-				.getHttpInformation();
 		// Runs for every request, including BLOG_GET, which never opened a progress dialog.
 		cancelProgressDialog();
 	}
@@ -165,8 +163,6 @@ public class DynamicDetailActivity extends FyActivity
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult)
 	{
-		FyHttpInformation info = (FyHttpInformation) netTask
-				.getHttpInformation();
 		showTextDialog(baseResult.getMsg());
 	}
 

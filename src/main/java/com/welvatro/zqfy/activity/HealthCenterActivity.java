@@ -205,18 +205,16 @@ public class HealthCenterActivity extends FyActivity{
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 1 is ViewPager dragging and state 2 is settling.
-			if (state == 1) {
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isEnd = false;
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				isEnd = true;
 				beginPosition = currentFragmentIndex * item_width;
 				// If the pager settles back on the same page, onPageSelected does not fire, so the
 				// indicator is snapped home here.
 				if (pager.getCurrentItem() == currentFragmentIndex) {
 					mImageView.clearAnimation();
-					Animation animation = null;
-					animation = new TranslateAnimation(endPosition
+					Animation animation = new TranslateAnimation(endPosition
 							, item_width * currentFragmentIndex, 0,
 							0);
 					animation.setFillAfter(true);// True:图片停在动画结束位置

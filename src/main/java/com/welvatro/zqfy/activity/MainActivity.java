@@ -330,9 +330,7 @@ public class MainActivity extends FyActivity {
 												.doubleValue()));
 						itRoute.putExtra(
 								"fromPoint",
-								new LatLonPoint(Double.valueOf(lat)
-										.doubleValue(), Double.valueOf(lng)
-										.doubleValue()));
+								new LatLonPoint(lat, lng));
 						itRoute.putExtra("toName", hospital.getName());
 						startActivity(itRoute);
 					}
@@ -383,7 +381,7 @@ public class MainActivity extends FyActivity {
 
 		@Override
 		public void onRightButtonClick(HemaButtonDialog dialog) {
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + hospital.getPhone()));
 			startActivity(intent);
 			dialog.cancel();

@@ -258,7 +258,7 @@ public class NoticeActivity extends FyActivity {
         }
     };
 
-    private android.view.View.OnClickListener listener = new android.view.View.OnClickListener() {
+    private View.OnClickListener listener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -152,7 +152,7 @@ public class PersonalActivity extends FyActivity {
         title.setText("个人中心");
     }
 
-    private android.view.View.OnClickListener listener = new android.view.View.OnClickListener() {
+    private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Personal info, password reset, collection and notices all need a logged-in user and

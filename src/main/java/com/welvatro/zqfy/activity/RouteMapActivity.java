@@ -130,9 +130,8 @@ public class RouteMapActivity extends FyActivity implements
 				marker = aMap.addMarker(new MarkerOptions()
 						.icon(BitmapDescriptorFactory.defaultMarker())
 						.position(
-								new LatLng(Double.valueOf(lat), Double
-										.valueOf(lng))));
-				showSize(new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
+								new LatLng(lat, lng)));
+				showSize(new LatLng(lat, lng));
 				stopLocation();
 			}
 		}
@@ -356,7 +355,7 @@ public class RouteMapActivity extends FyActivity implements
 	private void showStepRows() {
 		liner_lay.removeAllViews();
 		int screen_h = XtomWindowSize.getHeight(this);
-		int max_h = (int) ((double) screen_h * 0.3);
+		int max_h = (int) (screen_h * 0.3);
 		int total_h = 0;
 		for (Map<String, Object> map : stepRows) {
 			View itemview = getLayoutInflater().inflate(

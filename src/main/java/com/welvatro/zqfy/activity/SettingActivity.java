@@ -242,7 +242,7 @@ public class SettingActivity extends FyActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if (isChecked == true) {
+				if (isChecked) {
 					// This changes the in-memory flag for the running app and saves it so it can
 					// be restored on the next visit.
 					XtomConfig.IMAGELOAD_ONLYWIFI = true;

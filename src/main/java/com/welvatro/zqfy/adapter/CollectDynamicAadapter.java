@@ -106,7 +106,7 @@ public class CollectDynamicAadapter extends HemaAdapter {
 					builder.setMessage("是否删除该条收藏?");
 					builder.setPositiveButton(
 							"确定",
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {									
 									// The outer instance is named explicitly because this
@@ -117,7 +117,7 @@ public class CollectDynamicAadapter extends HemaAdapter {
 							});
 					builder.setNegativeButton(
 							"取消",
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.cancel();

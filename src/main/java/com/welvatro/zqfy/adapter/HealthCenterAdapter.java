@@ -267,7 +267,7 @@ public class HealthCenterAdapter extends PagerAdapter {
 		/**
 		 * Starts at 0, the value onServerSuccess treats as a refresh.
 		 */
-		private Integer current_page = Integer.valueOf(0);
+		private Integer current_page = 0;
 		private Params params;
 		private FyNetWorker netWorker;
 
